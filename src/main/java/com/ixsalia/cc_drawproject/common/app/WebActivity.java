@@ -1,0 +1,56 @@
+package com.ixsalia.cc_drawproject.common.app;
+
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ixsalia.cc_drawproject.R;
+import com.ixsalia.cc_drawproject.app.MainApplication;
+import com.ixsalia.cc_drawproject.common.titlebar.TitleBar;
+import com.ixsalia.cc_drawproject.common.widget.ProgressWebView;
+
+public class WebActivity extends c {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        MainApplication.getInstance().addActivity(this);
+        initView();
+    }
+
+    /**
+     * 初始化ui
+     */
+    private void initView() {
+        new TitleBar(this).setTitle(getIntent().getStringExtra("title"));
+        ProgressWebView webView = (ProgressWebView) findViewById(R.id.webview_progress);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return false;
+            }
+        });
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MainApplication.getInstance().removeActivity(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        com.b.a.b.a(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.b.a.b.b(this);
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixsalia.cc_drawproject.common.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 时间工具类
+ */
+public class DateUtil {
+
+    public static String formatTime(long timeMillis) {
+        String formatStr = new SimpleDateFormat("MM-dd HH:mm").format(new Date(timeMillis));
+        return formatStr;
+    }
+
+}

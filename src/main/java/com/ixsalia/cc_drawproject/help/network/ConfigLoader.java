@@ -1,0 +1,33 @@
+package com.ixsalia.cc_drawproject.help.network;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ConfigLoader extends com.ixsalia.cc_drawproject.common.helper.NetworkRequester {
+
+    public ConfigLoader(Context context) {
+        super(context);
+    }
+
+    /**
+     * Requests the entry stored under "video" and passes the raw string result to the caller
+     * unchanged. Returns this for chaining.
+     */
+    public ConfigLoader load(final com.ixsalia.cc_drawproject.common.helper.NetworkRequester.ObjectCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("key", "video");
+
+        execute("http://203.0.113.10:80/config", 1, params);
+        setCallback(new com.ixsalia.cc_drawproject.common.helper.NetworkRequester.StringCallback() {
+            @Override
+            public void onResult(boolean success, String result) {
+                callback.onResult(success, result);
+            }
+        });
+
+        return this;
+    }
+
+}

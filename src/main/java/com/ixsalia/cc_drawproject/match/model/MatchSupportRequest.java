@@ -1,0 +1,34 @@
+package com.ixsalia.cc_drawproject.match.model;
+
+import android.content.Context;
+
+import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
+
+import java.util.Map;
+
+/**
+ * 赛事支持请求
+ */
+public class MatchSupportRequest extends NetworkRequester {
+
+    public MatchSupportRequest(Context context) {
+        super(context);
+    }
+
+    /**
+     * 请求网络
+     * @param params 参数
+     * @param objectCallback 回调
+     */
+    public MatchSupportRequest send(Map<String, String> params, final ObjectCallback objectCallback) {
+        String url = "http://203.0.113.10:80/matchsupport";
+        execute(url, 1, params);
+        setCallback(new StringCallback() {
+            @Override
+            public void onResult(boolean success, String result) {
+                objectCallback.onResult(success, result);
+            }
+        });
+        return this;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixsalia.cc_drawproject.menu.request;
+
+import android.content.Context;
+
+import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AboutRequest extends NetworkRequester {
+
+    public AboutRequest(Context context) {
+        super(context);
+    }
+
+    public AboutRequest fetchAbout(final ObjectCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("key", "about");
+        execute("http://203.0.113.10:80/config", 1, params);
+        setCallback(new StringCallback() {
+
+            @Override
+            public void onResult(boolean success, String resultMsg) {
+                callback.onResult(success,resultMsg);
+            }
+        });
+        return this;
+    }
+}

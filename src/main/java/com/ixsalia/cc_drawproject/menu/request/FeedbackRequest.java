@@ -1,0 +1,31 @@
+package com.ixsalia.cc_drawproject.menu.request;
+
+import android.content.Context;
+
+import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
+
+import java.util.Map;
+
+/**
+ * 反馈
+ */
+
+public class FeedbackRequest extends NetworkRequester {
+
+    public FeedbackRequest(Context context) {
+        super(context);
+    }
+
+    public FeedbackRequest submitFeedback(Map<String,String> params,final ObjectCallback callback){
+
+        execute("http://203.0.113.10:80/feedback",1,params);
+        setCallback(new StringCallback() {
+
+            @Override
+            public void onResult(boolean success, String resultMsg) {
+                callback.onResult(success,resultMsg);
+            }
+        });
+        return this;
+    }
+}
