@@ -2,11 +2,11 @@ package com.ixsalia.cc_drawproject.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.ixsalia.cc_drawproject.home.app.HomeActivity;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,12 +36,12 @@ public class MainActivity extends c {
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -2,7 +2,7 @@ package com.ixsalia.cc_drawproject.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.ixsalia.cc_drawproject.R;
 import com.ixsalia.cc_drawproject.home.app.HomeActivity;
 
-public class SlashScreenActivity extends c {
+public class SlashScreenActivity extends AppCompatActivity {
     /**
      * Fades the view from 10% to full opacity over duration milliseconds. Then it opens
      * HomeActivity and finishes this screen, so Back does not return here.
@@ -55,12 +55,12 @@ public class SlashScreenActivity extends c {
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

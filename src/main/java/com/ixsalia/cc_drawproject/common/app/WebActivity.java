@@ -1,7 +1,7 @@
 package com.ixsalia.cc_drawproject.common.app;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,7 +10,7 @@ import com.ixsalia.cc_drawproject.app.MainApplication;
 import com.ixsalia.cc_drawproject.common.titlebar.TitleBar;
 import com.ixsalia.cc_drawproject.common.widget.ProgressWebView;
 
-public class WebActivity extends c {
+public class WebActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,12 +45,12 @@ public class WebActivity extends c {
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -20,14 +20,14 @@ public class LoadMoreHelper {
 
     public LoadMoreHelper addLoadMoreListener(final LinearLayoutManager layoutManager,
                                               final LoadMoreCallback callback) {
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 //判断是否滚动到接近底部，并且是向下滚动
-                if (layoutManager.m() >= layoutManager.E() - 3 && dy > 0)
+                if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 3 && dy > 0)
                 {
                     // One-shot gate: scroll events near the end arrive repeatedly, so the flag is
                     // set before onLoadMore. Without it, another load would start on every event

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.ixsalia.cc_drawproject.common.utils.PreferenceHelper;
 import com.ixsalia.cc_drawproject.common.utils.RequestManager;
 
 import java.util.Map;
@@ -22,8 +23,8 @@ public class NetworkRequester {
 
     private StringCallback callback;
 
-    private final l requestQueue;
-    private j request;
+    private final RequestQueue requestQueue;
+    private StringRequest request;
 
     public NetworkRequester(Context context) {
         this.context = context;
@@ -50,17 +51,22 @@ public class NetworkRequester {
     private void sendRequest(String url, int method, final Map<String, String> params) {
 
         // Each call replaces the stored request. params may be null and is passed on as given.
-        request = new j(method, url, new ResponseListener(), new ErrorListener()) {
+        // The "server" preference, when set, takes the place of the built-in address.
+        String server = PreferenceHelper.getString(context, "server");
+        if (!TextUtils.isEmpty(server)) {
+            url = url.replace("http://203.0.113.10:80", server);
+        }
+        request = new StringRequest(method, url, new ResponseListener(), new ErrorListener()) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 if (params != null) {
                 }
 
                 return params;
             }
         };
-        request.a(false);
-        requestQueue.a(request);
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     /**
@@ -83,14 +89,9 @@ public class NetworkRequester {
         void onResult(boolean success, Object object);
     }
 
-    private class ResponseListener implements m.b<String> {
+    private class ResponseListener implements Response.Listener<String> {
         @Override
-        public void a(String response) {
-            // A null or empty response returns without calling the callback, so the caller gets no
-            // result at all.
-            if (TextUtils.isEmpty(response)) {
-                return;
-            }
+        public void onResponse(String response) {
             if (TextUtils.isEmpty(response)) {
                 notifyCallback(false, "");
             } else {
@@ -101,9 +102,9 @@ public class NetworkRequester {
     }
 
 
-    private class ErrorListener implements m.a {
+    private class ErrorListener implements Response.ErrorListener {
         @Override
-        public void a(r error) {
+        public void onErrorResponse(VolleyError error) {
             // Every error shows the same toast and reports failure with an empty string, so
             // callers cannot tell error kinds apart.
             error.printStackTrace();

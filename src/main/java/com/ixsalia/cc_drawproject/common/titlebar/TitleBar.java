@@ -1,6 +1,6 @@
 package com.ixsalia.cc_drawproject.common.titlebar;
 
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,11 +8,11 @@ import com.ixsalia.cc_drawproject.R;
 
 public class TitleBar {
 
-    private c activity;
+    private AppCompatActivity activity;
     private TextView titleView;
     private TextView buttonView;
 
-    public TitleBar(c activity) {
+    public TitleBar(AppCompatActivity activity) {
         this.activity = activity;
     }
 

@@ -3,18 +3,18 @@ package com.ixsalia.cc_drawproject.common.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class RequestManager {
-    private static l requestQueue;
-    private static h imageLoader;
+    private static RequestQueue requestQueue;
+    private static ImageLoader imageLoader;
 
     /**
      * 获取请求队列
      */
-    public static l getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         if (requestQueue != null) {
             return requestQueue;
         } else {
@@ -29,10 +29,10 @@ public class RequestManager {
      */
     public static void init(Context context) {
         //请求队列
-        requestQueue = k.a(context);
+        requestQueue = Volley.newRequestQueue(context);
         //内存缓存
         int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         int cacheSize = 1024 * 1024 * memClass / 8;
-        imageLoader = new h(requestQueue, new BitmapCache(cacheSize));
+        imageLoader = new ImageLoader(requestQueue, new BitmapCache(cacheSize));
     }
 }

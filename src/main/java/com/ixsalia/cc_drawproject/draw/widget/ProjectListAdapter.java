@@ -59,16 +59,16 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
             @Override
             public boolean onLongClick(View v) {
                 new AlertDialog.Builder(context)
-                        .a("Delete")
-                        .b("Confirm to delete this item ?")
-                        .a("cancel", null)
-                        .b("delete", new DialogInterface.OnClickListener() {
+                        .setTitle("Delete")
+                        .setMessage("Confirm to delete this item ?")
+                        .setPositiveButton("cancel", null)
+                        .setNegativeButton("delete", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 removeItem(position);
 
                             }
-                        }).c();
+                        }).show();
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
                 return true;
@@ -83,7 +83,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
 
     public void setProjects(List<Project> projects){
         this.projects = projects;
-        c();
+        notifyDataSetChanged();
     }
 
     private void removeItem(int position){
@@ -91,10 +91,10 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
         // deleted, so getItemCount already reflects the removal.
         Project project = projects.remove(position);
         ProjectBaseDao.deleteByKey(project.getId());
-        c(position);
+        notifyItemRemoved(position);
         // This is the count of rows that followed the removed one. Removing index 1 from 5 leaves
         // 3 after it.
-        a(position, projects.size() - position);
+        notifyItemRangeChanged(position, projects.size() - position);
     }
 
     public ProjectViewHolder inflateHolder(ViewGroup parent, int viewType){

@@ -46,7 +46,7 @@ public class AccountPresenter {
                     if (bean.getState() == 200) {
                         PreferenceHelper.putString(activity, (String)result, "login_cached");
                         PreferenceHelper.setLoginState(activity, true);
-                        com.b.a.b.a(bean.getPhone());
+                        com.umeng.analytics.MobclickAgent.onProfileSignIn(bean.getPhone());
                         activity.finish();
                     } else {
                         Toast.makeText(activity, bean.getMessage(), Toast.LENGTH_SHORT).show();

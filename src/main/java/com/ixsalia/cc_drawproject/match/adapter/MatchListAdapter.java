@@ -53,7 +53,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PreferenceHelper.isLoggedIn(context)) {
+                if (PreferenceHelper.isLoginState(context)) {
                     context.startActivity(new Intent(context, MatchInfoActivity.class).putExtra("match", matches.get(position)));
                 } else {
                     context.startActivity(new Intent(context, LoginActivity.class));

@@ -148,9 +148,9 @@ public class MatchInfoActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.text_match_join:
                 new AlertDialog.Builder(this)
-                        .a("比赛协议")
-                        .b("对于恶意扰乱比赛环境的用户Ccode有权对其进行封停帐号")
-                        .a("同意", new DialogInterface.OnClickListener() {
+                        .setTitle("比赛协议")
+                        .setMessage("对于恶意扰乱比赛环境的用户Ccode有权对其进行封停帐号")
+                        .setPositiveButton("同意", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The same match object is passed on, so the join flow knows which
@@ -158,8 +158,8 @@ public class MatchInfoActivity extends AppCompatActivity implements View.OnClick
                                 startActivity(new Intent(getApplicationContext(), MatchJoinActivity.class).putExtra("match", match));
                             }
                         })
-                        .b("取消", null)
-                        .c();
+                        .setNegativeButton("取消", null)
+                        .show();
                 break;
         }
     }
@@ -182,12 +182,12 @@ public class MatchInfoActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

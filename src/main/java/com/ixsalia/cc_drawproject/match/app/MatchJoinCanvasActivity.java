@@ -121,9 +121,9 @@ public class MatchJoinCanvasActivity extends AppCompatActivity implements View.O
         switch (v.getId()) {
             case R.id.btn_join:
                 new AlertDialog.Builder(this)
-                        .a("提示")
-                        .b("确认提交此作品并且花费" + match.getLimit() + "积分?")
-                        .b("提交", new DialogInterface.OnClickListener() {
+                        .setTitle("提示")
+                        .setMessage("确认提交此作品并且花费" + match.getLimit() + "积分?")
+                        .setNegativeButton("提交", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Disabled before sending so a second tap cannot submit twice.
@@ -143,8 +143,8 @@ public class MatchJoinCanvasActivity extends AppCompatActivity implements View.O
                                 new MatchJoinHelper(MatchJoinCanvasActivity.this).join(map, spinner, joinButton);
                             }
                         })
-                        .a("取消", null)
-                        .c();
+                        .setPositiveButton("取消", null)
+                        .show();
         }
     }
 
@@ -174,12 +174,12 @@ public class MatchJoinCanvasActivity extends AppCompatActivity implements View.O
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

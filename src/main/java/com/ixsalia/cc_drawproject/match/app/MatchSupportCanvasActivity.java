@@ -100,20 +100,21 @@ public class MatchSupportCanvasActivity extends AppCompatActivity implements Vie
         switch (v.getId()) {
             case R.id.btn_support:
                 new AlertDialog.Builder(this)
-                        .a("提示")
-                        .b("点赞可以为作者加分，鼓励的同时帮助他提升排名！")
-                        .b("点赞", new DialogInterface.OnClickListener() {
+                        .setTitle("提示")
+                        .setMessage("点赞可以为作者加分，鼓励的同时帮助他提升排名！")
+                        .setNegativeButton("点赞", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The spinner is handed to MatchSupportHelper along with the
                                 // request.
                                 spinner.setVisibility(View.VISIBLE);
                                 HashMap<String, String> map = new HashMap<>();
+                                map.put("id", rankItem.getId());
                                 new MatchSupportHelper(MatchSupportCanvasActivity.this).submitSupport(map, spinner);
                             }
                         })
-                        .a("取消", null)
-                        .c();
+                        .setPositiveButton("取消", null)
+                        .show();
         }
     }
 
@@ -143,12 +144,12 @@ public class MatchSupportCanvasActivity extends AppCompatActivity implements Vie
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -43,12 +43,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     private LoginStatusUpdater menuUpdater;
     private IWXAPI wxApi;
 
-    public MenuActivity() {
-        // The WeChat API object is created in the constructor with this activity as its context,
-        // before onCreate runs.
-        this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-    }
-
     /**
      * The transaction id is the type followed by the current time in milliseconds, e.g. "webpage"
      * plus the millisecond count. A null type yields only the digits.
@@ -135,7 +129,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
      * nothing.
      */
     private void goLoginIfNeeded() {
-        if (!PreferenceHelper.isLoggedIn(this)) {
+        if (!PreferenceHelper.isLoginState(this)) {
             startActivity(new Intent(getApplicationContext(), LoginActivity.class));
         }
     }
@@ -145,14 +139,14 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
      * logged-out state. Cancelling does nothing.
      */
     private void showLogoutDialog() {
-        new AlertDialog.Builder(this).a("提示").b("确认退出登录?").a("退出", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("提示").setMessage("确认退出登录?").setPositiveButton("退出", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 PreferenceHelper.setLoginState(MenuActivity.this, false);
-                com.b.a.b.a();
+                com.umeng.analytics.MobclickAgent.onProfileSignOff();
                 MenuActivity.this.menuUpdater.updateLoginState(MenuActivity.this.layoutLogout, MenuActivity.this.textLogin, MenuActivity.this.layoutScore, MenuActivity.this.textScore);
             }
-        }).b("取消", null).c();
+        }).setNegativeButton("取消", null).show();
     }
 
     @Override
@@ -189,6 +183,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The WeChat API object needs the activity's base context, which exists from onCreate on.
+        this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         this.setContentView(R.layout.activity_menu);
         // Added on create and removed in onDestroy. Keep the two calls paired.
         MainApplication.getInstance().addActivity(this);
@@ -204,13 +200,13 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // Refreshing on every resume, not only in onCreate, picks up a login made in LoginActivity
         // once the user returns here.
         this.menuUpdater.updateLoginState(this.layoutLogout, this.textLogin, this.layoutScore, this.textScore);

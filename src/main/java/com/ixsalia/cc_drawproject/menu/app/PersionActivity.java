@@ -36,12 +36,12 @@ public class PersionActivity extends AppCompatActivity {
 	public void onPause() {
 		super.onPause();
 		// Called in onPause, with its counterpart in onResume. Keep both.
-		com.b.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -23,7 +23,7 @@ public class LoginStatusUpdater {
     }
 
     public void updateLoginState(final LinearLayout phoneLayout, final TextView phoneView, final LinearLayout scoreLayout, final TextView scoreView) {
-        if (PreferenceHelper.isLoggedIn(context)) {//已经登录过的
+        if (PreferenceHelper.isLoginState(context)) {//已经登录过的
             phoneLayout.setVisibility(View.VISIBLE);
             scoreLayout.setVisibility(View.VISIBLE);
             final LoginBean bean = PreferenceHelper.getLoginBean(context);

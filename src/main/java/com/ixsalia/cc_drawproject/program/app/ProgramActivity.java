@@ -32,21 +32,21 @@ public class ProgramActivity extends AppCompatActivity implements View.OnClickLi
 	private long projectId;
 
 	/**
-	 * For row n at or before firstPosition, or after lastPosition, this calls a(n). For a row
+	 * For row n at or before firstPosition, or after lastPosition, this calls scrollToPosition(n). For a row
 	 * between them, it scrolls by that child's top offset so the row lands at the top.
 	 */
 	private void scrollToPosition(LinearLayoutManager layoutManager, RecyclerView recyclerView, int n) {
-		int firstPosition = layoutManager.l();
-		int lastPosition = layoutManager.m();
+		int firstPosition = layoutManager.findFirstVisibleItemPosition();
+		int lastPosition = layoutManager.findLastVisibleItemPosition();
 		if (n <= firstPosition) {
-			recyclerView.a(n);
+			recyclerView.scrollToPosition(n);
 		} else if (n <= lastPosition) {
 			// The child index is relative to the first visible row, e.g. row 7 with firstPosition
 			// 4 is child 3.
 			int n2 = n - firstPosition;
 			recyclerView.scrollBy(0, recyclerView.getChildAt(n2).getTop());
 		} else {
-			recyclerView.a(n);
+			recyclerView.scrollToPosition(n);
 		}
 	}
 
@@ -164,12 +164,12 @@ public class ProgramActivity extends AppCompatActivity implements View.OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

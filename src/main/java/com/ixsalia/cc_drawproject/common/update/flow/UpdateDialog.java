@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -94,51 +94,51 @@ public class UpdateDialog {
      * 显示版本更新对话框
      */
     private void showUpdatePrompt() {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activity);
-        builder.a(false);
-        builder.a("\u8f6f\u4ef6\u66f4\u65b0");
-        builder.b("\u68c0\u6d4b\u5230\u65b0\u7248\u672c,\u8bf7\u7acb\u5373\u66f4\u65b0!");
-        builder.a("\u66f4\u65b0", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        builder.setCancelable(false);
+        builder.setTitle("\u8f6f\u4ef6\u66f4\u65b0");
+        builder.setMessage("\u68c0\u6d4b\u5230\u65b0\u7248\u672c,\u8bf7\u7acb\u5373\u66f4\u65b0!");
+        builder.setPositiveButton("\u66f4\u65b0", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int checkWriteStoragePermission = a_2.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int checkWriteStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (checkWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                    android.support.v4.a.a.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 911);
+                    android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 911);
                     return;
                 }
                 dialog.dismiss();
                 showDownloadProgress();
             }
         });
-        builder.b("\u9000\u51fa\u5e94\u7528", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("\u9000\u51fa\u5e94\u7528", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 MainApplication.getInstance().finishAll();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
      * 显示下载进度
      */
     private void showDownloadProgress() {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activity);
-        builder.a(false);
-        builder.a("\u6b63\u5728\u4e0b\u8f7d");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        builder.setCancelable(false);
+        builder.setTitle("\u6b63\u5728\u4e0b\u8f7d");
         View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_download_update, null);
         progressBar = (ProgressBar) contentView.findViewById(R.id.update_progress);
         progressText = (TextView) contentView.findViewById(R.id.tv_update_progress_num);
-        builder.b(contentView);
-        builder.b("\u53d6\u6d88\u66f4\u65b0", new DialogInterface.OnClickListener() {
+        builder.setView(contentView);
+        builder.setNegativeButton("\u53d6\u6d88\u66f4\u65b0", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 cancelled = true;
             }
         });
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
         startDownload();
     }
