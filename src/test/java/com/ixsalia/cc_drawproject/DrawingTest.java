@@ -1,0 +1,156 @@
+package com.ixsalia.cc_drawproject;
+
+import static com.ixsalia.cc_drawproject.TestSupport.find;
+import static com.ixsalia.cc_drawproject.TestSupport.frames;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixsalia.cc_drawproject.db.database.ProjectBaseDao;
+import com.ixsalia.cc_drawproject.db.gen.entity.Project;
+import com.ixsalia.cc_drawproject.draw.app.CanvasActivity;
+import com.ixsalia.cc_drawproject.draw.app.DrawListActivity;
+import com.ixsalia.cc_drawproject.draw.widget.CanvasSurface;
+import com.ixsalia.cc_drawproject.home.app.HomeActivity;
+import com.ixsalia.cc_drawproject.program.app.ProgramActivity;
+import com.ixsalia.cc_drawproject.stub.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawingTest {
+    private BackendStandIn server;
+    private CanvasActivity canvas;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        frames();
+        return activity.findViewById(id);
+    }
+
+    /** Opens the project's canvas and, from its button, the program editor on top of it. */
+    private ProgramActivity openProgram(long id) {
+        canvas = Robolectric.buildActivity(CanvasActivity.class, new Intent().putExtra("dbId", id)).setup().get();
+        canvas.findViewById(R.id.btn_canvas_program).performClick();
+        return Robolectric.buildActivity(ProgramActivity.class, next(canvas, ProgramActivity.class)).setup().get();
+    }
+
+    private static void type(ProgramActivity program, String... lines) {
+        RecyclerView rows = list(program, R.id.recyclerview_program);
+        for (int i = 0; i < lines.length; i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.edit_program)).setText(lines[i]);
+        }
+    }
+
+    private int pixel(int x, int y) throws Exception {
+        frames();
+        Field field = CanvasSurface.class.getDeclaredField("cacheBitmap");
+        field.setAccessible(true);
+        return ((Bitmap) field.get(canvas.findViewById(R.id.CanvasSurface))).getPixel(x, y);
+    }
+
+    @Test
+    public void createListAndDeleteProject() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.layout_home_program).performClick();
+        ActivityController<DrawListActivity> controller = Robolectric.buildActivity(DrawListActivity.class, next(home, DrawListActivity.class)).setup();
+        DrawListActivity drawList = controller.get();
+
+        drawList.findViewById(R.id.text_program_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("花朵");
+        TestSupport.press(DialogInterface.BUTTON_POSITIVE);
+        long id = next(drawList, CanvasActivity.class).getLongExtra("dbId", -1);
+        assertEquals("花朵", ProjectBaseDao.search(id).getName());
+
+        controller.pause().resume();
+        RecyclerView rows = list(drawList, R.id.recyclerview_draw_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("花朵", ((TextView) rows.getChildAt(0).findViewById(R.id.text_draw_item_name)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.layout_draw_list).performClick();
+        assertEquals(id, next(drawList, CanvasActivity.class).getLongExtra("dbId", -1));
+        rows.getChildAt(0).findViewById(R.id.layout_draw_list).performLongClick();
+        TestSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertTrue(ProjectBaseDao.searchAll().isEmpty());
+    }
+
+    @Test
+    public void runningAProgramDrawsOnTheCanvas() throws Exception {
+        ProgramActivity program = openProgram(ProjectBaseDao.insert(new Project(0, "p", "", "", "")));
+        type(program, "draw 100", "rotate 90", "color 1", "draw 100");
+        program.findViewById(R.id.btn_program_run).performClick();
+
+        assertEquals(Color.BLACK, pixel(50, 1));
+        assertEquals(Color.RED, pixel(100, 50));
+        assertEquals(0, pixel(50, 50));
+    }
+
+    @Test
+    public void aWrongLineIsFlaggedAndNothingIsDrawn() throws Exception {
+        ProgramActivity program = openProgram(ProjectBaseDao.insert(new Project(0, "p", "", "", "")));
+        type(program, "draw 100", "jump 5");
+        program.findViewById(R.id.btn_program_run).performClick();
+
+        RecyclerView rows = list(program, R.id.recyclerview_program);
+        assertEquals("x", ((TextView) rows.getChildAt(1).findViewById(R.id.text_program_line_num)).getText().toString());
+        assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.text_program_line_num)).getText().toString());
+        assertEquals("2  行  报错", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pixel(50, 1));
+    }
+
+    @Test
+    public void savedLinesAndDrawingComeBackOnReopen() throws Exception {
+        long id = ProjectBaseDao.insert(new Project(0, "p", "", "", ""));
+        ProgramActivity program = openProgram(id);
+        type(program, "draw 100");
+        program.findViewById(R.id.btn_program_save).performClick();
+        program.findViewById(R.id.btn_program_close).performClick();
+        assertTrue(program.isFinishing());
+        canvas.finish();
+
+        program = openProgram(id);
+        assertEquals(Color.BLACK, pixel(50, 1));
+        RecyclerView rows = list(program, R.id.recyclerview_program);
+        assertEquals("draw 100", ((EditText) rows.getChildAt(0).findViewById(R.id.edit_program)).getText().toString());
+        assertEquals(15, rows.getAdapter().getItemCount());
+    }
+}
