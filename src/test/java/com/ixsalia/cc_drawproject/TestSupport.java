@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixsalia.cc_drawproject.common.utils.PasswordEncoder;
 import com.ixsalia.cc_drawproject.common.utils.PreferenceHelper;
 import com.ixsalia.cc_drawproject.stub.BackendStandIn;
 
@@ -87,10 +88,10 @@ public final class TestSupport {
         return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** Registers the phone at the stand-in and keeps its login as LoginPresenter does. */
+    /** Registers the phone at the stand-in and keeps its login as LoginPresenter does; its password is "pw". */
     public static void logIn(BackendStandIn server, String phone) throws Exception {
         post("/getcode", "key=" + phone);
-        String login = post("/regist", "account=" + phone + "&code=" + server.codeSentTo(phone) + "&password=pw");
+        String login = post("/regist", "account=" + phone + "&code=" + server.codeSentTo(phone) + "&password=" + PasswordEncoder.encode("pw".getBytes()));
         Application app = RuntimeEnvironment.getApplication();
         PreferenceHelper.putString(app, login, "login_cached");
         PreferenceHelper.setLoginState(app, true);
