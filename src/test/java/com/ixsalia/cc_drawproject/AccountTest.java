@@ -92,8 +92,6 @@ public class AccountTest {
         EditText account = login.findViewById(R.id.edit_login_account);
         EditText password = login.findViewById(R.id.edit_login_password);
         TextView button = login.findViewById(R.id.text_login);
-        login.findViewById(R.id.text_forget_password).performClick();
-        assertEquals("忘记密码", shadowOf(login).getNextStartedActivity().getStringExtra("type"));
 
         button.performClick();
         assertNotNull(account.getAnimation());
@@ -111,6 +109,10 @@ public class AccountTest {
         button.performClick();
         idleUntil(login::isFinishing);
         assertTrue(PreferenceHelper.isLoginState(login));
+
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.text_forget_password).performClick();
+        assertEquals("忘记密码", shadowOf(login).getNextStartedActivity().getStringExtra("type"));
     }
 
     @Test

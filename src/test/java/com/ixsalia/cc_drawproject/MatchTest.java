@@ -91,6 +91,13 @@ public class MatchTest {
         list.scrollBy(0, 10000);
     }
 
+    /** Pulls the list down as a finger would and waits for the refresh to end. */
+    private static void pull(SwipeRefreshLayout refresh) throws Exception {
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, SwipeRefreshLayout.class, "mListener")).onRefresh();
+        idleUntil(() -> !refresh.isRefreshing());
+    }
+
     private static MatchListBean match(int index) throws Exception {
         return new Gson().fromJson(TestSupport.post("/matchlist", "index=0"), MatchBean.class).getList().get(index);
     }
@@ -126,8 +133,7 @@ public class MatchTest {
         assertEquals(2, field(list, MatchActivity.class, "page"));
 
         SwipeRefreshLayout refresh = list.findViewById(R.id.swiperefresh);
-        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, SwipeRefreshLayout.class, "mListener")).onRefresh();
-        idleUntil(() -> !refresh.isRefreshing());
+        pull(refresh);
         assertEquals(10, rows(list, R.id.recyclerview_match));
         assertEquals(1, field(list, MatchActivity.class, "page"));
 
@@ -229,7 +235,7 @@ public class MatchTest {
         idleUntil(() -> entry.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
 
         SwipeRefreshLayout refresh = info.findViewById(R.id.swiperefresh);
-        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, SwipeRefreshLayout.class, "mListener")).onRefresh();
+        pull(refresh);
         idleUntil(() -> rows(info, R.id.recyclerview_match_project) == 1);
         frames();
         assertEquals("1分", ((TextView) ranking.getChildAt(0).findViewById(R.id.text_match_score)).getText().toString());

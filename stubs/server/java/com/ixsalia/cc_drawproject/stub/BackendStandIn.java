@@ -86,6 +86,11 @@ public class BackendStandIn {
         data.addProperty("version", version);
     }
 
+    /** A config value, as the operator would change it. */
+    public synchronized void setConfig(String key, String value) {
+        data.getAsJsonObject("config").addProperty(key, value);
+    }
+
     public synchronized List<String> feedback() {
         return new ArrayList<>(feedback);
     }
