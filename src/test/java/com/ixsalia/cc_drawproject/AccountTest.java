@@ -1,6 +1,5 @@
 package com.ixsalia.cc_drawproject;
 
-import static com.ixsalia.cc_drawproject.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,10 +17,7 @@ import com.ixsalia.cc_drawproject.common.utils.PreferenceHelper;
 import com.ixsalia.cc_drawproject.login.app.LoginActivity;
 import com.ixsalia.cc_drawproject.login.app.RegistActivity;
 import com.ixsalia.cc_drawproject.menu.app.MenuActivity;
-import com.ixsalia.cc_drawproject.stub.BackendStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends TestSupport {
     private static final String PHONE = "13800000000";
-    private BackendStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void registeringWithTheSentCodeSignsIn() throws Exception {
@@ -86,7 +67,7 @@ public class AccountTest {
 
     @Test
     public void loginChecksItsFieldsAndThePassword() throws Exception {
-        TestSupport.logIn(server, PHONE);
+        logIn(PHONE);
         PreferenceHelper.setLoginState(RuntimeEnvironment.getApplication(), false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText account = login.findViewById(R.id.edit_login_account);
@@ -123,9 +104,9 @@ public class AccountTest {
         menu.findViewById(R.id.layout_menu_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
-        TestSupport.logIn(server, PHONE);
+        logIn(PHONE);
         String id = PreferenceHelper.getLoginBean(menu).getId();
-        TestSupport.post("/matchjoin", "mid=1&uid=" + id + "&token=" + PreferenceHelper.getLoginBean(menu).getToken() + "&code=&line=0&author=a&limit=10");
+        post("/matchjoin", "mid=1&uid=" + id + "&token=" + PreferenceHelper.getLoginBean(menu).getToken() + "&code=&line=0&author=a&limit=10");
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         assertEquals(PHONE, text(menu, R.id.text_menu_login));
         MenuActivity shown = menu;
@@ -133,7 +114,7 @@ public class AccountTest {
         assertEquals(90, PreferenceHelper.getLoginBean(menu).getScore());
 
         menu.findViewById(R.id.layout_menu_logout).performClick();
-        TestSupport.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("登录", text(menu, R.id.text_menu_login));
         assertEquals(View.GONE, menu.findViewById(R.id.layout_menu_score).getVisibility());
         assertFalse(PreferenceHelper.isLoginState(menu));
@@ -141,8 +122,8 @@ public class AccountTest {
 
     @Test
     public void aLoginElsewhereLogsTheMenuOut() throws Exception {
-        TestSupport.logIn(server, PHONE);
-        TestSupport.post("/login", "account=" + PHONE + "&password=" + PasswordEncoder.encode("pw".getBytes()));
+        logIn(PHONE);
+        post("/login", "account=" + PHONE + "&password=" + PasswordEncoder.encode("pw".getBytes()));
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         idleUntil(() -> "多个设备登录，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("登录", text(menu, R.id.text_menu_login));

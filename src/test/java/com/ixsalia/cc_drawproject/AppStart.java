@@ -22,23 +22,22 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The host's part, played by Robolectric: starts the backend stand-in, points the app at it,
+ * The host's part, played by Robolectric: starts the backend stand-in (TestSupport), points the app at it,
  * launches the launcher activity as Android would, lets the splash run on to the home screen and
  * saves a picture of it. Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends TestSupport {
 
     @Test
     public void start() throws Exception {
-        TestSupport.startServer();
         Activity splash = Robolectric.buildActivity(SlashScreenActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent home = shadowOf(splash).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home).setup().get();
-        TestSupport.settle();
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         View screen = activity.getWindow().getDecorView();

@@ -1,17 +1,13 @@
 package com.ixsalia.cc_drawproject;
 
-import static com.ixsalia.cc_drawproject.TestSupport.find;
-import static com.ixsalia.cc_drawproject.TestSupport.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,10 +19,7 @@ import com.ixsalia.cc_drawproject.draw.app.DrawListActivity;
 import com.ixsalia.cc_drawproject.draw.widget.CanvasSurface;
 import com.ixsalia.cc_drawproject.home.app.HomeActivity;
 import com.ixsalia.cc_drawproject.program.app.ProgramActivity;
-import com.ixsalia.cc_drawproject.stub.BackendStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,29 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DrawingTest {
-    private BackendStandIn server;
+public class DrawingTest extends TestSupport {
     private CanvasActivity canvas;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     private static RecyclerView list(Activity activity, int id) {
         frames();
@@ -81,9 +56,7 @@ public class DrawingTest {
 
     private int pixel(int x, int y) throws Exception {
         frames();
-        Field field = CanvasSurface.class.getDeclaredField("cacheBitmap");
-        field.setAccessible(true);
-        return ((Bitmap) field.get(canvas.findViewById(R.id.CanvasSurface))).getPixel(x, y);
+        return ((Bitmap) field(canvas.findViewById(R.id.CanvasSurface), CanvasSurface.class, "cacheBitmap")).getPixel(x, y);
     }
 
     @Test
@@ -94,9 +67,8 @@ public class DrawingTest {
         DrawListActivity drawList = controller.get();
 
         drawList.findViewById(R.id.text_program_btn).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("花朵");
-        TestSupport.press(DialogInterface.BUTTON_POSITIVE);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("花朵");
+        press(DialogInterface.BUTTON_POSITIVE);
         long id = next(drawList, CanvasActivity.class).getLongExtra("dbId", -1);
         assertEquals("花朵", ProjectBaseDao.search(id).getName());
 
@@ -108,7 +80,7 @@ public class DrawingTest {
         rows.getChildAt(0).findViewById(R.id.layout_draw_list).performClick();
         assertEquals(id, next(drawList, CanvasActivity.class).getLongExtra("dbId", -1));
         rows.getChildAt(0).findViewById(R.id.layout_draw_list).performLongClick();
-        TestSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(ProjectBaseDao.searchAll().isEmpty());
     }
@@ -122,6 +94,18 @@ public class DrawingTest {
         assertEquals(Color.BLACK, pixel(50, 1));
         assertEquals(Color.RED, pixel(100, 50));
         assertEquals(0, pixel(50, 50));
+    }
+
+    @Test
+    public void eachCommandDrivesItsCanvasMethod() throws Exception {
+        ProgramActivity program = openProgram(ProjectBaseDao.insert(new Project(0, "p", "", "", "")));
+        type(program, "draw 100", "delete", "move 50", "draw 10", "move 40", "rotate 90", "move 100", "dwidth 9", "circle 20");
+        program.findViewById(R.id.btn_program_run).performClick();
+
+        assertEquals(0, pixel(20, 1));
+        assertEquals(Color.BLACK, pixel(55, 1));
+        assertEquals(0, pixel(100, 120));
+        assertEquals(Color.BLACK, pixel(100, 143));
     }
 
     @Test

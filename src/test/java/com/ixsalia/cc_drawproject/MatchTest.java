@@ -1,10 +1,7 @@
 package com.ixsalia.cc_drawproject;
 
-import static com.ixsalia.cc_drawproject.TestSupport.frames;
-import static com.ixsalia.cc_drawproject.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -32,10 +29,7 @@ import com.ixsalia.cc_drawproject.match.app.MatchJoinCanvasActivity;
 import com.ixsalia.cc_drawproject.match.app.MatchSupportCanvasActivity;
 import com.ixsalia.cc_drawproject.match.bean.MatchBean;
 import com.ixsalia.cc_drawproject.match.bean.MatchListBean;
-import com.ixsalia.cc_drawproject.stub.BackendStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,43 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MatchTest {
+public class MatchTest extends TestSupport {
     private static final String DRAW_100 = "{\"code\":[{\"code\":\"draw 100\",\"error\":false}]}";
-    private BackendStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static int rows(Activity activity, int id) {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Scrolls a list up a little, then down to its end, as a finger would. */
@@ -99,7 +65,7 @@ public class MatchTest {
     }
 
     private static MatchListBean match(int index) throws Exception {
-        return new Gson().fromJson(TestSupport.post("/matchlist", "index=0"), MatchBean.class).getList().get(index);
+        return new Gson().fromJson(post("/matchlist", "index=0"), MatchBean.class).getList().get(index);
     }
 
     private static MatchInfoActivity info(MatchListBean match) throws Exception {
@@ -110,13 +76,13 @@ public class MatchTest {
 
     private static void join(String mid, String code) throws Exception {
         LoginBean user = PreferenceHelper.getLoginBean(RuntimeEnvironment.getApplication());
-        TestSupport.post("/matchjoin", "mid=" + mid + "&uid=" + user.getId() + "&token=" + user.getToken()
+        post("/matchjoin", "mid=" + mid + "&uid=" + user.getId() + "&token=" + user.getToken()
                 + "&code=" + URLEncoder.encode(code, "UTF-8") + "&line=1&author=" + user.getPhone() + "&limit=0");
     }
 
     private static String score() throws Exception {
         LoginBean user = PreferenceHelper.getLoginBean(RuntimeEnvironment.getApplication());
-        return TestSupport.post("/score", "id=" + user.getId() + "&token=" + user.getToken());
+        return post("/score", "id=" + user.getId() + "&token=" + user.getToken());
     }
 
     @Test
@@ -129,7 +95,7 @@ public class MatchTest {
         scrollToEnd(list, R.id.recyclerview_match);
         idleUntil(() -> rows(list, R.id.recyclerview_match) == 12);
         scrollToEnd(list, R.id.recyclerview_match);
-        TestSupport.settle();
+        settle();
         assertEquals(2, field(list, MatchActivity.class, "page"));
 
         SwipeRefreshLayout refresh = list.findViewById(R.id.swiperefresh);
@@ -140,14 +106,14 @@ public class MatchTest {
         frames();
         ((RecyclerView) list.findViewById(R.id.recyclerview_match)).getChildAt(0).performClick();
         next(list, LoginActivity.class);
-        TestSupport.logIn(server, "13800000001");
+        logIn("13800000001");
         ((RecyclerView) list.findViewById(R.id.recyclerview_match)).getChildAt(0).performClick();
         assertEquals("1", next(list, MatchInfoActivity.class).<MatchListBean>getParcelableExtra("match").getId());
     }
 
     @Test
     public void infoShowsTheMatchItsCostAndItsRanking() throws Exception {
-        TestSupport.logIn(server, "13800000001");
+        logIn("13800000001");
         join("1", DRAW_100);
         MatchInfoActivity info = info(match(0));
         idleUntil(() -> rows(info, R.id.recyclerview_match_project) == 1);
@@ -165,12 +131,12 @@ public class MatchTest {
 
     @Test
     public void joiningWithADrawingTakesTheCostFromTheScore() throws Exception {
-        TestSupport.logIn(server, "13800000001");
+        logIn("13800000001");
         ProjectBaseDao.insert(new Project(0, "旧作", "", "", ""));
         long newest = ProjectBaseDao.insert(new Project(0, "新作", "", "13800000001", DRAW_100));
         MatchInfoActivity info = info(match(0));
         info.findViewById(R.id.text_match_join).performClick();
-        TestSupport.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         MatchJoinActivity choose = Robolectric.buildActivity(MatchJoinActivity.class, next(info, MatchJoinActivity.class)).setup().get();
         frames();
         ((RecyclerView) choose.findViewById(R.id.recyclerview_match_join)).getChildAt(0).performClick();
@@ -182,28 +148,28 @@ public class MatchTest {
         Bitmap drawing = (Bitmap) field(canvas.findViewById(R.id.CanvasSurface), CanvasSurface.class, "cacheBitmap");
         assertEquals(Color.BLACK, drawing.getPixel(50, 1));
         canvas.findViewById(R.id.btn_join).performClick();
-        TestSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, canvas.findViewById(R.id.spin_kit).getVisibility());
         assertTrue(canvas.findViewById(R.id.btn_join).isEnabled());
         assertTrue(score().contains("\"score\":90"));
-        assertTrue(TestSupport.post("/matchranklist", "index=0&mid=1&uid=1").contains("\"line\":\"1\""));
+        assertTrue(post("/matchranklist", "index=0&mid=1&uid=1").contains("\"line\":\"1\""));
     }
 
     @Test
     public void joinRefusesTooFewPointsAndAStaleToken() throws Exception {
-        TestSupport.logIn(server, "13800000001");
+        logIn("13800000001");
         Intent intent = new Intent().putExtra("dbId", ProjectBaseDao.insert(new Project(0, "p", "", "", DRAW_100)));
         MatchJoinCanvasActivity canvas = Robolectric.buildActivity(MatchJoinCanvasActivity.class, intent.putExtra("match", match(2))).setup().get();
         canvas.findViewById(R.id.btn_join).performClick();
-        TestSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         idleUntil(() -> "您的积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(score().contains("\"score\":100"));
 
-        TestSupport.post("/login", "account=13800000001&password=" + PasswordEncoder.encode("pw".getBytes()));
+        post("/login", "account=13800000001&password=" + PasswordEncoder.encode("pw".getBytes()));
         canvas = Robolectric.buildActivity(MatchJoinCanvasActivity.class, intent.putExtra("match", match(0))).setup().get();
         canvas.findViewById(R.id.btn_join).performClick();
-        TestSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         idleUntil(() -> "多个设备登录，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(score().contains("\"state\":110"));
     }
@@ -216,7 +182,7 @@ public class MatchTest {
 
     @Test
     public void aLikeRaisesTheEntrysScore() throws Exception {
-        TestSupport.logIn(server, "13800000001");
+        logIn("13800000001");
         join("1", DRAW_100);
         MatchInfoActivity info = info(match(0));
         idleUntil(() -> rows(info, R.id.recyclerview_match_project) == 1);
@@ -231,7 +197,7 @@ public class MatchTest {
         assertEquals(Color.BLACK, drawing.getPixel(50, 1));
 
         entry.findViewById(R.id.btn_support).performClick();
-        TestSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         idleUntil(() -> entry.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
 
         SwipeRefreshLayout refresh = info.findViewById(R.id.swiperefresh);

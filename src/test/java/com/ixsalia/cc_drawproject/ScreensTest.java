@@ -1,6 +1,5 @@
 package com.ixsalia.cc_drawproject;
 
-import static com.ixsalia.cc_drawproject.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,13 +30,10 @@ import com.ixsalia.cc_drawproject.home.app.HomeActivity;
 import com.ixsalia.cc_drawproject.menu.app.FeedbackActivity;
 import com.ixsalia.cc_drawproject.menu.app.MenuActivity;
 import com.ixsalia.cc_drawproject.menu.app.PersionActivity;
-import com.ixsalia.cc_drawproject.stub.BackendStandIn;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,28 +54,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-    private BackendStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class ScreensTest extends TestSupport {
 
     @Test
     public void splashAndMainOpenHome() {
@@ -123,7 +97,7 @@ public class ScreensTest {
     public void anUpdateIsAskedForDownloadedAndInstalled() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        TestSupport.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(911, shadowOf(home).getLastRequestedPermission().requestCode);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -131,7 +105,7 @@ public class ScreensTest {
         ShadowDialog.reset();
         home.onRequestPermissionsResult(911, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        TestSupport.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         AtomicReference<Intent> install = new AtomicReference<>();
         idleUntil(() -> install.updateAndGet(i -> i != null ? i : shadowOf(home).getNextStartedActivity()) != null);
 
@@ -146,13 +120,13 @@ public class ScreensTest {
     public void theSameVersionAsksNothingAndExitLeavesTheApp() throws Exception {
         server.setVersion("1.0");
         Robolectric.buildActivity(HomeActivity.class).setup();
-        TestSupport.settle();
+        settle();
         assertNull(ShadowDialog.getLatestDialog());
 
         server.setVersion("2.0");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        TestSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(home.isFinishing());
     }
 

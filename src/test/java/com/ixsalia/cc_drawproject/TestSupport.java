@@ -1,38 +1,68 @@
 package com.ixsalia.cc_drawproject;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixsalia.cc_drawproject.common.utils.PasswordEncoder;
 import com.ixsalia.cc_drawproject.common.utils.PreferenceHelper;
 import com.ixsalia.cc_drawproject.stub.BackendStandIn;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend stand-in for a test and points the app's server setting at it. */
-public final class TestSupport {
+/**
+ * Base of the app's tests: starts the backend stand-in for each test, points the app's server
+ * setting at it, and offers the steps a test takes through the screens.
+ */
+public abstract class TestSupport {
+    protected BackendStandIn server;
 
-    private TestSupport() {
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendStandIn("stubs/server/backend-data.json");
+        PreferenceHelper.putString(RuntimeEnvironment.getApplication(), server.start(0), "server");
     }
 
-    public static BackendStandIn startServer() throws Exception {
-        BackendStandIn server = new BackendStandIn("stubs/server/backend-data.json");
-        String base = server.start(0);
-        PreferenceHelper.putString(RuntimeEnvironment.getApplication(), base, "server");
-        return server;
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The activity that activity started last, checked to be of the expected class. */
+    public static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A private field's value, read as the screen holds it. */
+    public static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Runs the main looper until cond holds; Volley answers arrive there. */
@@ -89,7 +119,7 @@ public final class TestSupport {
     }
 
     /** Registers the phone at the stand-in and keeps its login as LoginPresenter does; its password is "pw". */
-    public static void logIn(BackendStandIn server, String phone) throws Exception {
+    public void logIn(String phone) throws Exception {
         post("/getcode", "key=" + phone);
         String login = post("/regist", "account=" + phone + "&code=" + server.codeSentTo(phone) + "&password=" + PasswordEncoder.encode("pw".getBytes()));
         Application app = RuntimeEnvironment.getApplication();

@@ -7,7 +7,6 @@
 package com.ixsalia.cc_drawproject.stub;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
