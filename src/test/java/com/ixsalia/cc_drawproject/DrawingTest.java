@@ -17,6 +17,7 @@ import com.ixsalia.cc_drawproject.db.gen.entity.Project;
 import com.ixsalia.cc_drawproject.draw.app.CanvasActivity;
 import com.ixsalia.cc_drawproject.draw.app.DrawListActivity;
 import com.ixsalia.cc_drawproject.draw.widget.CanvasSurface;
+import com.ixsalia.cc_drawproject.help.app.HelpHorizontalActivity;
 import com.ixsalia.cc_drawproject.home.app.HomeActivity;
 import com.ixsalia.cc_drawproject.program.app.ProgramActivity;
 
@@ -136,5 +137,9 @@ public class DrawingTest extends TestSupport {
         RecyclerView rows = list(program, R.id.recyclerview_program);
         assertEquals("draw 100", ((EditText) rows.getChildAt(0).findViewById(R.id.edit_program)).getText().toString());
         assertEquals(15, rows.getAdapter().getItemCount());
+        program.findViewById(R.id.btn_program_add).performClick();
+        assertEquals(20, rows.getAdapter().getItemCount());
+        program.findViewById(R.id.btn_program_help).performClick();
+        next(program, HelpHorizontalActivity.class);
     }
 }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.ixsalia.cc_drawproject.app.MainActivity;
 import com.ixsalia.cc_drawproject.app.SlashScreenActivity;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -208,6 +210,8 @@ public class ScreensTest extends TestSupport {
         help.findViewById(R.id.btn_program_close).performClick();
         assertTrue(help.isFinishing());
         VideoHelpActivity video = Robolectric.buildActivity(VideoHelpActivity.class).setup().get();
-        assertNotNull(video.findViewById(R.id.videoview));
+        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.videoview));
+        assertEquals("http://media.example/1501824628.mp4", player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
     }
 }
