@@ -17,6 +17,7 @@ import com.ixsalia.cc_drawproject.common.utils.PreferenceHelper;
 import com.ixsalia.cc_drawproject.db.database.ProjectBaseDao;
 import com.ixsalia.cc_drawproject.db.gen.entity.Project;
 import com.ixsalia.cc_drawproject.draw.widget.ProjectListAdapter;
+import com.ixsalia.cc_drawproject.login.bean.LoginBean;
 
 /**
  * 我的作品: lists the stored projects; the title bar's button creates one and opens it.
@@ -57,10 +58,8 @@ public class DrawListActivity extends AppCompatActivity {
      * The author is the logged-in phone, or empty when nobody is logged in.
      */
     private void createProject(String name) {
-        String author = "";
-        if (PreferenceHelper.isLoginState(this) && PreferenceHelper.getLoginBean(this) != null) {
-            author = PreferenceHelper.getLoginBean(this).getPhone();
-        }
+        LoginBean user = PreferenceHelper.getLoginBean(this);
+        String author = PreferenceHelper.isLoginState(this) && user != null ? user.getPhone() : "";
         long id = ProjectBaseDao.insert(new Project(0, name, DateUtil.formatTime(System.currentTimeMillis()), author, ""));
         startActivity(new Intent(this, CanvasActivity.class).putExtra("dbId", id));
     }
