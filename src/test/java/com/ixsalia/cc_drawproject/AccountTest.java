@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends TestSupport {
     private static final String PHONE = "13800000000";
@@ -44,6 +46,16 @@ public class AccountTest extends TestSupport {
         send.performClick();
         assertNotNull(phone.getAnimation());
         assertTrue(phone.isEnabled());
+
+        String standIn = PreferenceHelper.getString(regist, "server");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            PreferenceHelper.putString(regist, "http://127.0.0.1:" + closed.getLocalPort(), "server");
+        }
+        phone.setText(PHONE);
+        send.performClick();
+        idleUntil(phone::isEnabled);
+        assertTrue(send.isEnabled());
+        PreferenceHelper.putString(regist, standIn, "server");
 
         phone.setText(PHONE);
         send.performClick();

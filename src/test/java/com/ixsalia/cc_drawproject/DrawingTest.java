@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixsalia.cc_drawproject.common.DecimalUtils;
 import com.ixsalia.cc_drawproject.db.database.ProjectBaseDao;
 import com.ixsalia.cc_drawproject.db.gen.entity.Project;
 import com.ixsalia.cc_drawproject.draw.app.CanvasActivity;
@@ -110,14 +111,20 @@ public class DrawingTest extends TestSupport {
     }
 
     @Test
+    public void stepsAreCutAtTheSecondDecimalWithoutRounding() {
+        assertEquals(0.29f, DecimalUtils.truncate(0.29), 0f);
+        assertEquals(-1.23f, DecimalUtils.truncate(-1.239), 0f);
+    }
+
+    @Test
     public void aWrongLineIsFlaggedAndNothingIsDrawn() throws Exception {
         ProgramActivity program = openProgram(ProjectBaseDao.insert(new Project(0, "p", "", "", "")));
         type(program, "draw 100", "jump 5");
         program.findViewById(R.id.btn_program_run).performClick();
 
         RecyclerView rows = list(program, R.id.recyclerview_program);
-        assertEquals("x", ((TextView) rows.getChildAt(1).findViewById(R.id.text_program_line_num)).getText().toString());
-        assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.text_program_line_num)).getText().toString());
+        assertEquals("x", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_program_line_num)).getText().toString());
+        assertEquals("3", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_program_line_num)).getText().toString());
         assertEquals("2  行  报错", ShadowToast.getTextOfLatestToast());
         assertEquals(0, pixel(50, 1));
     }

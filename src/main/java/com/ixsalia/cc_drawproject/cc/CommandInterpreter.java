@@ -56,7 +56,7 @@ public class CommandInterpreter {
                 try {
                     // With no bracket left, a "no" task is queued and the body stays empty, so
                     // nothing expands.
-                    repeatBody = repeatBodies.poll().split("\\s+");
+                    repeatBody = repeatBodies.poll().trim().split("\\s+");
                 } catch (Exception e) {
                     System.out.println("循环空指针");
                     taskQueue.offer(new TaskBean("no",0));

@@ -20,7 +20,8 @@ import com.ixsalia.cc_drawproject.common.DecimalUtils;
 
 /**
  * Turtle-style drawing view. Pen commands draw into an off-screen bitmap, and a background thread
- * repaints the surface from it every 100 ms.
+ * repaints the surface from it every 100 ms. Both hold this view's lock while they use the path
+ * and paint.
  */
 public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -97,7 +98,7 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
      * angle is in degrees with 0 along +x. Because screen y grows downward, positive angles turn
      * clockwise. Example: angle 90 with length 100 moves the pen from (0,0) to (0,100).
      */
-    public void drawForward(int length) {
+    public synchronized void drawForward(int length) {
         float sin = DecimalUtils.truncate(Math.sin(Math.toRadians(angle)));
         float cos = DecimalUtils.truncate(Math.cos(Math.toRadians(angle)));
         float tmpX = cos * (float) length ;
@@ -129,7 +130,7 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
     /**
      * Returns the pen to the top-left corner with angle 0 and restores black, width 5.
      */
-    public void clear() {
+    public synchronized void clear() {
         angle = 0;
         penX = 0;
         penY = 0;
@@ -146,7 +147,7 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
     /**
      * Moves first and then draws a circle at the new position whose radius equals the step length.
      */
-    public void drawDotForward(int length) {
+    public synchronized void drawDotForward(int length) {
         float sin = DecimalUtils.truncate(Math.sin(Math.toRadians(angle)));
         float cos = DecimalUtils.truncate(Math.cos(Math.toRadians(angle)));
 
@@ -164,7 +165,7 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
     /**
      * Moves without drawing anything.
      */
-    public void moveForward(int length) {
+    public synchronized void moveForward(int length) {
         float sin = DecimalUtils.truncate(Math.sin(Math.toRadians(angle)));
         float cos = DecimalUtils.truncate(Math.cos(Math.toRadians(angle)));
 
@@ -185,7 +186,7 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
         this.angle += angle;
     }
 
-    public void setPaintColor(int colorId) {
+    public synchronized void setPaintColor(int colorId) {
         switch (colorId) {
             case 0:
                 paint.setColor(Color.BLACK);
@@ -226,7 +227,7 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
         }
     }
 
-    public void setPaintWidth(int strokeWidth) {
+    public synchronized void setPaintWidth(int strokeWidth) {
         paint.setStrokeWidth(strokeWidth);
     }
 
@@ -254,7 +255,7 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
     private class DrawThread extends Thread {
 
         private SurfaceHolder holder;
-        public boolean running = false;
+        public volatile boolean running = false;
 
         DrawThread(SurfaceHolder holder){
             this.holder = holder;
@@ -264,8 +265,10 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
             // lockCanvas returns null when the surface is not ready, and that frame is skipped.
             Canvas canvas = holder.lockCanvas();
             if(canvas != null){
-                drawContent(canvas);
-                drawArrow(canvas);
+                synchronized (CanvasSurface.this) {
+                    drawContent(canvas);
+                    drawArrow(canvas);
+                }
                 holder.unlockCanvasAndPost(canvas);
             }
         }

@@ -163,7 +163,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // permission request made by the update check
         if (requestCode == 911) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updateChecker.checkUpdate();
             } else {
                 Toast.makeText(this, "为了更新Ccode让您有更好的体验，请在设置中打开授权", Toast.LENGTH_SHORT).show();

@@ -30,6 +30,9 @@ public class AccountPresenter {
                     ApiResponse response = new Gson().fromJson(result.toString(), ApiResponse.class);
                     callback.onState(response.getState());
                     Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    // No answer: reported as a failed state, so the phone can be entered again.
+                    callback.onState(0);
                 }
             }
         });

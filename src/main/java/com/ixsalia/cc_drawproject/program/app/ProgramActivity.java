@@ -97,7 +97,7 @@ public class ProgramActivity extends AppCompatActivity implements View.OnClickLi
 		for (int i = 0; i < programs.size(); i++) {
 			if (programs.get(i).isError()) {
 				hasError = true;
-				scrollToPosition(new LinearLayoutManager(this), recyclerView, i);
+				scrollToPosition((LinearLayoutManager) recyclerView.getLayoutManager(), recyclerView, i);
 				// ++i turns the zero-based index into the shown line number, e.g. index 2 reports
 				// line 3. The loop breaks right after, so only the first error is reported.
 				Toast.makeText(this, ++i + "  行  报错", Toast.LENGTH_SHORT).show();
@@ -139,7 +139,7 @@ public class ProgramActivity extends AppCompatActivity implements View.OnClickLi
 			Toast.makeText(this, " 添加5行 ", Toast.LENGTH_SHORT).show();
 			adapter.addEmptyLines();
 			// After adding lines, this scrolls to the last index, which is size minus 1.
-			scrollToPosition(new LinearLayoutManager(this), recyclerView, adapter.clearErrors().size() - 1);
+			scrollToPosition((LinearLayoutManager) recyclerView.getLayoutManager(), recyclerView, adapter.clearErrors().size() - 1);
 			shakeList();
 			break;
 		}

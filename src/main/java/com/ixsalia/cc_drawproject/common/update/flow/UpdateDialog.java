@@ -179,8 +179,8 @@ public class UpdateDialog {
                     byte buffer[] = new byte[1024];
                     while (true) {
                         int read = is.read(buffer);
-                        count += read;
-                        progress = (int) (((float) count / length) * 100);
+                        if (read > 0) count += read;
+                        progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                         handler.sendEmptyMessage(1);
                         if (read <= 0) {
                             handler.sendEmptyMessage(2);
