@@ -227,7 +227,7 @@ public class UpdateDialog {
         File file = new File(downloadDir, fileName);
         if (!file.exists()) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) { // 判断是不是Android 7.0 以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 判断是不是Android 7.0 以上
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri versionUri = FileProvider.getUriForFile(activity,
                     activity.getApplicationContext().getPackageName() + ".fileProvider",
