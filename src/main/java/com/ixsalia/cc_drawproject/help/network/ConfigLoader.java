@@ -2,6 +2,8 @@ package com.ixsalia.cc_drawproject.help.network;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +21,7 @@ public class ConfigLoader extends com.ixsalia.cc_drawproject.common.helper.Netwo
         Map<String, String> params = new HashMap<>();
         params.put("key", "video");
 
-        execute("http://203.0.113.10:80/config", 1, params);
+        execute("http://203.0.113.10:80/config", Request.Method.POST, params);
         setCallback(new com.ixsalia.cc_drawproject.common.helper.NetworkRequester.StringCallback() {
             @Override
             public void onResult(boolean success, String result) {

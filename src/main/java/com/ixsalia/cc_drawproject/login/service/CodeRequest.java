@@ -2,6 +2,7 @@ package com.ixsalia.cc_drawproject.login.service;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
 
 import java.util.Map;
@@ -13,7 +14,7 @@ public class CodeRequest extends NetworkRequester {
     }
 
     public CodeRequest requestCode(Map<String, String> params, final ObjectCallback callback) {
-        execute("http://203.0.113.10:80/getcode", 1, params);
+        execute("http://203.0.113.10:80/getcode", Request.Method.POST, params);
         setCallback(new StringCallback() {
             @Override
             public void onResult(boolean done, String result) {

@@ -2,6 +2,7 @@ package com.ixsalia.cc_drawproject.login.service;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
 
 import java.util.Map;
@@ -13,7 +14,7 @@ public class RegistRequest extends NetworkRequester{
     }
 
     public RegistRequest send(Map<String, String> params, final ObjectCallback callback) {
-        execute("http://203.0.113.10:80/regist", 1, params);
+        execute("http://203.0.113.10:80/regist", Request.Method.POST, params);
         setCallback(new StringCallback() {
             @Override
             public void onResult(boolean done, String result) {

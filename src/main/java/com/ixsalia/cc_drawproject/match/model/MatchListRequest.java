@@ -2,6 +2,7 @@ package com.ixsalia.cc_drawproject.match.model;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
 
 import java.util.Map;
@@ -22,7 +23,7 @@ public class MatchListRequest extends NetworkRequester {
      */
     public MatchListRequest send(Map<String, String> params, final ObjectCallback objectCallback) {
         String url = "http://203.0.113.10:80/matchlist";
-        execute(url, 1, params);
+        execute(url, Request.Method.POST, params);
         setCallback(new StringCallback() {
             @Override
             public void onResult(boolean success, String result) {

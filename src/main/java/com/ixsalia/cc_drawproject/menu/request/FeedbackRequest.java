@@ -2,6 +2,7 @@ package com.ixsalia.cc_drawproject.menu.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
 
 import java.util.Map;
@@ -18,7 +19,7 @@ public class FeedbackRequest extends NetworkRequester {
 
     public FeedbackRequest submitFeedback(Map<String,String> params,final ObjectCallback callback){
 
-        execute("http://203.0.113.10:80/feedback",1,params);
+        execute("http://203.0.113.10:80/feedback", Request.Method.POST, params);
         setCallback(new StringCallback() {
 
             @Override

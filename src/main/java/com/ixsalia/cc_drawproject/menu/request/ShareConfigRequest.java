@@ -2,6 +2,7 @@ package com.ixsalia.cc_drawproject.menu.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ public class ShareConfigRequest extends NetworkRequester {
         Map<String, String> params = new HashMap<>();
         params.put("key", "share");
 
-        execute("http://203.0.113.10:80/config", 1, params);
+        execute("http://203.0.113.10:80/config", Request.Method.POST, params);
 
         setCallback(new StringCallback() {
 

@@ -2,6 +2,7 @@ package com.ixsalia.cc_drawproject.common.update.flow;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
 import com.ixsalia.cc_drawproject.common.update.bean.UpdateBean;
 import com.google.gson.Gson;
@@ -34,7 +35,7 @@ public class UpdateRequest extends NetworkRequester {
     public UpdateRequest fetchUpdate(final ObjectCallback callback)
     {
         String url = "http://203.0.113.10:80/update";
-        execute(url, 0, null);
+        execute(url, Request.Method.GET, null);
 
         setCallback(new StringCallback() {
             @Override
