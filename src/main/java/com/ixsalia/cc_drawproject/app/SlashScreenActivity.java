@@ -47,7 +47,7 @@ public class SlashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slash_screen);
 
-        LinearLayout logoLayout = (LinearLayout) findViewById(R.id.layout_logo);
+        LinearLayout logoLayout = findViewById(R.id.layout_logo);
         // 4000 ms, so the logo shows for about four seconds before HomeActivity opens.
         startLogoAnimation(logoLayout, 4000);
     }

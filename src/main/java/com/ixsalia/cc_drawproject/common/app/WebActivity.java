@@ -25,7 +25,7 @@ public class WebActivity extends AppCompatActivity {
      */
     private void initView() {
         new TitleBar(this).setTitle(getIntent().getStringExtra("title"));
-        ProgressWebView webView = (ProgressWebView) findViewById(R.id.webview_progress);
+        ProgressWebView webView = findViewById(R.id.webview_progress);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

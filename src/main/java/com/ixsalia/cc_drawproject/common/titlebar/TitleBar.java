@@ -23,7 +23,7 @@ public class TitleBar {
                 activity.finish();
             }
         });
-        titleView = (TextView) activity.findViewById(R.id.text_program_title);
+        titleView = activity.findViewById(R.id.text_program_title);
         titleView.setText(title);
     }
 
@@ -34,8 +34,8 @@ public class TitleBar {
                 activity.finish();
             }
         });
-        titleView = (TextView) activity.findViewById(R.id.text_program_title);
-        buttonView = (TextView) activity.findViewById(R.id.text_program_btn);
+        titleView = activity.findViewById(R.id.text_program_title);
+        buttonView = activity.findViewById(R.id.text_program_btn);
         titleView.setText(title);
         buttonView.setText(buttonTitle);
         buttonView.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.ixsalia.cc_drawproject.R;
 import com.ixsalia.cc_drawproject.app.MainApplication;
@@ -48,7 +47,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
         projectId = getIntent().getLongExtra("dbId", -1);
         canvas = findViewById(R.id.CanvasSurface);
         canvas.init();
-        canvas.showSize((TextView) findViewById(R.id.text_canvas_width), (TextView) findViewById(R.id.text_canvas_height));
+        canvas.showSize(findViewById(R.id.text_canvas_width), findViewById(R.id.text_canvas_height));
         findViewById(R.id.btn_canvas_program).setOnClickListener(this);
 
         // Replays the stored program; its broadcast reaches the receiver registered in onCreate.

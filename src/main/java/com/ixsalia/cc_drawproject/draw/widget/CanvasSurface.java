@@ -101,8 +101,8 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
     public synchronized void drawForward(int length) {
         float sin = DecimalUtils.truncate(Math.sin(Math.toRadians(angle)));
         float cos = DecimalUtils.truncate(Math.cos(Math.toRadians(angle)));
-        float tmpX = cos * (float) length ;
-        float tmpY = sin * (float) length ;
+        float tmpX = cos * length;
+        float tmpY = sin * length;
         // The control point equals the start point, so the curve is a straight segment.
         path.quadTo(penX, penY, penX + tmpX, penY + tmpY);
         penX = penX + tmpX;
@@ -151,8 +151,8 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
         float sin = DecimalUtils.truncate(Math.sin(Math.toRadians(angle)));
         float cos = DecimalUtils.truncate(Math.cos(Math.toRadians(angle)));
 
-        float x = cos * (float) length ,
-                y = sin * (float) length ;
+        float x = cos * length,
+                y = sin * length;
 
         penX = penX + x;
         penY = penY + y;
@@ -169,8 +169,8 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
         float sin = DecimalUtils.truncate(Math.sin(Math.toRadians(angle)));
         float cos = DecimalUtils.truncate(Math.cos(Math.toRadians(angle)));
 
-        float x = cos * (float) length ,
-                y = sin * (float) length ;
+        float x = cos * length,
+                y = sin * length;
 
         penX = penX + x;
         penY = penY + y;

@@ -113,11 +113,11 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
         public ProjectViewHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.text_draw_item_name);
-            timeText = (TextView) itemView.findViewById(R.id.text_draw_item_time);
-            authorText = (TextView) itemView.findViewById(R.id.text_draw_item_author);
+            nameText = itemView.findViewById(R.id.text_draw_item_name);
+            timeText = itemView.findViewById(R.id.text_draw_item_time);
+            authorText = itemView.findViewById(R.id.text_draw_item_author);
             // These ids must exist in item_draw_list, or the casts and setText calls fail.
-            itemLayout = (LinearLayout)itemView.findViewById(R.id.layout_draw_list);
+            itemLayout = itemView.findViewById(R.id.layout_draw_list);
 
         }
 

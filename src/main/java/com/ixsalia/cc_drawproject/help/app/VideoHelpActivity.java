@@ -14,7 +14,7 @@ public class VideoHelpActivity extends AppCompatActivity {
 
 
     private void setupVideo(){
-        VideoView videoView = (VideoView) findViewById(R.id.videoview);
+        VideoView videoView = findViewById(R.id.videoview);
         // Streams a fixed remote file, so playback needs network access.
         String url = "http://media.example/1501824628.mp4";
         Uri uri = Uri.parse(url);

@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.ixsalia.cc_drawproject.R;
@@ -49,7 +48,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.layout_home_match).setOnClickListener(this);
         findViewById(R.id.layout_home_share).setOnClickListener(this);
         findViewById(R.id.btn_home_menu).setOnClickListener(this);
-        setupNotice((FrameLayout) findViewById(R.id.layout_home_notice));
+        setupNotice(findViewById(R.id.layout_home_notice));
     }
 
     private  void stopTimers(){

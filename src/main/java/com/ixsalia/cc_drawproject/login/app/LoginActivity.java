@@ -60,10 +60,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         findViewById(R.id.text_forget_password).setOnClickListener(this);
-        loginButton = (TextView) findViewById(R.id.text_login);
+        loginButton = findViewById(R.id.text_login);
         loginButton.setOnClickListener(this);
-        accountInput = (EditText) findViewById(R.id.edit_login_account);
-        passwordInput = (EditText) findViewById(R.id.edit_login_password);
+        accountInput = findViewById(R.id.edit_login_account);
+        passwordInput = findViewById(R.id.edit_login_password);
         loginRequest=new LoginPresenter(this);
     }
 

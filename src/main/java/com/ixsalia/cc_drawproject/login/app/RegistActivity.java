@@ -88,13 +88,13 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
     private void initViews() {
         type = getIntent().getStringExtra("type");
         new TitleBar(this).setTitle(type);
-        sendCodeButton = (TextView) findViewById(R.id.text_login_code);
+        sendCodeButton = findViewById(R.id.text_login_code);
         sendCodeButton.setOnClickListener(this);
-        registButton = (TextView) findViewById(R.id.text_login_xx);
+        registButton = findViewById(R.id.text_login_xx);
         registButton.setOnClickListener(this);
-        accountInput = (EditText) findViewById(R.id.edit_login_account);
-        passwordInput = (EditText) findViewById(R.id.edit_login_password);
-        codeInput= (EditText) findViewById(R.id.edit_login_code);
+        accountInput = findViewById(R.id.edit_login_account);
+        passwordInput = findViewById(R.id.edit_login_password);
+        codeInput= findViewById(R.id.edit_login_code);
         registRequest=new AccountPresenter(this);
     }
 

@@ -75,10 +75,10 @@ public class DrawListAdapter extends RecyclerView.Adapter<DrawListAdapter.DrawLi
 
         public DrawListViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.text_draw_item_name);
-            this.timeView = (TextView) itemView.findViewById(R.id.text_draw_item_time);
-            this.authorView = (TextView) itemView.findViewById(R.id.text_draw_item_author);
-            this.itemLayout = (LinearLayout) itemView.findViewById(R.id.layout_draw_list);
+            this.nameView = itemView.findViewById(R.id.text_draw_item_name);
+            this.timeView = itemView.findViewById(R.id.text_draw_item_time);
+            this.authorView = itemView.findViewById(R.id.text_draw_item_author);
+            this.itemLayout = itemView.findViewById(R.id.layout_draw_list);
         }
 
         public void bind(Project item) {

@@ -83,12 +83,12 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
 
         public MatchListViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.text_match_title);
-            this.contentView = (TextView) itemView.findViewById(R.id.text_match_content);
-            this.stateView = (TextView) itemView.findViewById(R.id.text_match_state);
-            this.rewardView = (TextView) itemView.findViewById(R.id.text_match_reward);
-            this.personView = (TextView) itemView.findViewById(R.id.text_match_numPersion);
-            this.itemLayout = (LinearLayout) itemView.findViewById(R.id.layout_match_item);
+            this.titleView = itemView.findViewById(R.id.text_match_title);
+            this.contentView = itemView.findViewById(R.id.text_match_content);
+            this.stateView = itemView.findViewById(R.id.text_match_state);
+            this.rewardView = itemView.findViewById(R.id.text_match_reward);
+            this.personView = itemView.findViewById(R.id.text_match_numPersion);
+            this.itemLayout = itemView.findViewById(R.id.layout_match_item);
         }
 
         public void bind(MatchListBean item) {

@@ -2,7 +2,6 @@ package com.ixsalia.cc_drawproject.match.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +53,7 @@ public class MatchRankAdapter extends RecyclerView.Adapter<MatchRankAdapter.Matc
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.startActivity(new Intent(context, MatchSupportCanvasActivity.class).putExtra("item", (Parcelable) ranks.get(position)));
+                context.startActivity(new Intent(context, MatchSupportCanvasActivity.class).putExtra("item", ranks.get(position)));
             }
         });
 
@@ -79,11 +78,11 @@ public class MatchRankAdapter extends RecyclerView.Adapter<MatchRankAdapter.Matc
 
         public MatchRankViewHolder(View itemView) {
             super(itemView);
-            this.rankView = (TextView) itemView.findViewById(R.id.text_match_rank);
-            this.authorView = (TextView) itemView.findViewById(R.id.text_match_author);
-            this.dateView = (TextView) itemView.findViewById(R.id.text_match_date);
-            this.scoreView = (TextView) itemView.findViewById(R.id.text_match_score);
-            this.itemLayout = (LinearLayout) itemView.findViewById(R.id.layout_match_item);
+            this.rankView = itemView.findViewById(R.id.text_match_rank);
+            this.authorView = itemView.findViewById(R.id.text_match_author);
+            this.dateView = itemView.findViewById(R.id.text_match_date);
+            this.scoreView = itemView.findViewById(R.id.text_match_score);
+            this.itemLayout = itemView.findViewById(R.id.layout_match_item);
         }
 
         public void bind(MatchRankListBean item) {

@@ -41,8 +41,8 @@ public class FeedbackActivity extends AppCompatActivity {
 	 * The inputs are final so the title bar's confirm callback can read them on every press.
 	 */
 	private void setupViews() {
-		final EditText phoneInput = (EditText) findViewById(R.id.edit_feedback_phone);
-		final EditText contentInput = (EditText) findViewById(R.id.edit_feedback_content);
+		final EditText phoneInput = findViewById(R.id.edit_feedback_phone);
+		final EditText contentInput = findViewById(R.id.edit_feedback_content);
 		TitleBar titleBar = new TitleBar(this);
 		titleBar.setTitleAndButton("反馈", "提交", new TitleBar.ButtonCallback() {
 			@Override

@@ -63,11 +63,11 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         this.findViewById(R.id.layout_menu_feedback).setOnClickListener(this);
         this.findViewById(R.id.layout_menu_about).setOnClickListener(this);
         this.findViewById(R.id.layout_menu_share).setOnClickListener(this);
-        this.layoutLogout = (LinearLayout) this.findViewById(R.id.layout_menu_logout);
+        this.layoutLogout = this.findViewById(R.id.layout_menu_logout);
         this.layoutLogout.setOnClickListener(this);
-        this.textLogin = (TextView)this.findViewById(R.id.text_menu_login);
-        this.layoutScore = (LinearLayout) this.findViewById(R.id.layout_menu_score);
-        this.textScore = (TextView)this.findViewById(R.id.text_menu_score);
+        this.textLogin = this.findViewById(R.id.text_menu_login);
+        this.layoutScore = this.findViewById(R.id.layout_menu_score);
+        this.textScore = this.findViewById(R.id.text_menu_score);
         // The updater is created here but first applied in onResume, which always follows
         // onCreate.
         this.menuUpdater = new LoginStatusUpdater(this);

@@ -12,9 +12,9 @@ import com.ixsalia.cc_drawproject.app.MainApplication;
  */
 public class PersionActivity extends AppCompatActivity {
 	private void setupViews() {
-		TextView textName = (TextView) findViewById(R.id.text_persion_name);
-		TextView textScore = (TextView) findViewById(R.id.text_persion_score);
-		TextView textEdit = (TextView) findViewById(R.id.text_persion_edit);
+		TextView textName = findViewById(R.id.text_persion_name);
+		TextView textScore = findViewById(R.id.text_persion_score);
+		TextView textEdit = findViewById(R.id.text_persion_edit);
 	}
 
 	@Override

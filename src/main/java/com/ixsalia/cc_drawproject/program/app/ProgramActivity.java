@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixsalia.cc_drawproject.R;
@@ -59,9 +58,9 @@ public class ProgramActivity extends AppCompatActivity implements View.OnClickLi
 		findViewById(R.id.btn_program_help).setOnClickListener(this);
 		findViewById(R.id.btn_program_add).setOnClickListener(this);
 		DeviceInfo deviceInfo = new DeviceInfo(this);
-		deviceInfo.showDeviceInfo((TextView) findViewById(R.id.text_program_title));
+		deviceInfo.showDeviceInfo(findViewById(R.id.text_program_title));
 
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerview_program);
+		recyclerView = findViewById(R.id.recyclerview_program);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new ProgramLineAdapter(this, loadProgramList());
 		recyclerView.setAdapter(adapter);

@@ -130,9 +130,9 @@ public class ProgramLineAdapter extends RecyclerView.Adapter {
 
         public LineViewHolder(View itemView, LineTextWatcher textWatcher) {
             super(itemView);
-            lineNumView = (TextView) itemView.findViewById(R.id.text_program_line_num);
-            codeEdit = (EditText) itemView.findViewById(R.id.edit_program);
-            lineLayout = (LinearLayout) itemView.findViewById(R.id.layout_program);
+            lineNumView = itemView.findViewById(R.id.text_program_line_num);
+            codeEdit = itemView.findViewById(R.id.edit_program);
+            lineLayout = itemView.findViewById(R.id.layout_program);
             this.textWatcher = textWatcher;
             // One watcher per holder, attached once; rebinding only moves its position.
             codeEdit.addTextChangedListener(this.textWatcher);

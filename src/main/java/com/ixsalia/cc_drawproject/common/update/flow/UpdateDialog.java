@@ -128,8 +128,8 @@ public class UpdateDialog {
         builder.setCancelable(false);
         builder.setTitle("\u6b63\u5728\u4e0b\u8f7d");
         View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_download_update, null);
-        progressBar = (ProgressBar) contentView.findViewById(R.id.update_progress);
-        progressText = (TextView) contentView.findViewById(R.id.tv_update_progress_num);
+        progressBar = contentView.findViewById(R.id.update_progress);
+        progressText = contentView.findViewById(R.id.tv_update_progress_num);
         builder.setView(contentView);
         builder.setNegativeButton("\u53d6\u6d88\u66f4\u65b0", new DialogInterface.OnClickListener() {
             @Override
