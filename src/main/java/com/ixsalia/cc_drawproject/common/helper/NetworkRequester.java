@@ -59,9 +59,6 @@ public class NetworkRequester {
         request = new StringRequest(method, url, new ResponseListener(), new ErrorListener()) {
             @Override
             protected Map<String, String> getParams() {
-                if (params != null) {
-                }
-
                 return params;
             }
         };

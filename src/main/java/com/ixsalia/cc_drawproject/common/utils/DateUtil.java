@@ -9,8 +9,7 @@ import java.util.Date;
 public class DateUtil {
 
     public static String formatTime(long timeMillis) {
-        String formatStr = new SimpleDateFormat("MM-dd HH:mm").format(new Date(timeMillis));
-        return formatStr;
+        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(timeMillis));
     }
 
 }

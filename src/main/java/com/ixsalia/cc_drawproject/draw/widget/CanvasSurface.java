@@ -276,9 +276,8 @@ public class CanvasSurface extends SurfaceView implements SurfaceHolder.Callback
 
         private void drawContent(Canvas canvas) {
             canvas.drawColor(Color.WHITE);
-            Paint cp = new Paint();
             // The cache holds every finished stroke. The live path is drawn on top of it.
-            canvas.drawBitmap(cacheBitmap, 0, 0, cp);
+            canvas.drawBitmap(cacheBitmap, 0, 0, new Paint());
             canvas.drawPath(path, paint);
         }
 

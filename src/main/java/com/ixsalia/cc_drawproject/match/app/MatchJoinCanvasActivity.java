@@ -108,8 +108,7 @@ public class MatchJoinCanvasActivity extends AppCompatActivity implements View.O
         // the program.
         code = project.getCode();
         author = project.getAuthor();
-        String codeJson = project.getCode();
-        ProgramJsonBean bean = new Gson().fromJson(codeJson, ProgramJsonBean.class);
+        ProgramJsonBean bean = new Gson().fromJson(code, ProgramJsonBean.class);
         // Gson returns null for empty input, in which case nothing runs.
         if (bean != null) {
             new ProgramRunner(this).runProgram(bean.getCode());

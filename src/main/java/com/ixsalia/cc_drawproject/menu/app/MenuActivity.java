@@ -82,12 +82,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResult(final boolean success, final Object object) {
                 if (success) {
-                    final String json = object.toString();
                     // The response text is parsed as AboutBean, and its value is used as the page
                     // URL.
-                    final AboutBean bean = new Gson().fromJson(json, AboutBean.class);
-                    final Intent putExtra = new Intent(MenuActivity.this.getApplicationContext(), WebActivity.class).putExtra("url", bean.getValue()).putExtra("title", "关于我们");
-                    MenuActivity.this.startActivity(putExtra);
+                    final AboutBean bean = new Gson().fromJson(object.toString(), AboutBean.class);
+                    MenuActivity.this.startActivity(new Intent(MenuActivity.this.getApplicationContext(), WebActivity.class).putExtra("url", bean.getValue()).putExtra("title", "关于我们"));
                 }
             }
         });
@@ -101,8 +99,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResult(final boolean success, final Object object) {
                 if (success) {
-                    final String json = object.toString();
-                    final AboutBean bean = new Gson().fromJson(json, AboutBean.class);
+                    final AboutBean bean = new Gson().fromJson(object.toString(), AboutBean.class);
                     final WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = bean.getValue();
                     final WXMediaMessage message = new WXMediaMessage(webpage);
