@@ -64,16 +64,16 @@ public class CommandInterpreter {
                 // A count of 0 expands to nothing.
                 for (int j = 0; j < num; j++) {
                     for (int k = 0; k < repeatBody.length; k++) {
-                        CommandAnalyzer analyzer1 = new CommandAnalyzer(repeatBody[k]);
-                        AnalysisBean analysisBean1 = analyzer1.analyze();
-                        int num1 = 0;
+                        CommandAnalyzer bodyAnalyzer = new CommandAnalyzer(repeatBody[k]);
+                        AnalysisBean bodyAnalysisBean = bodyAnalyzer.analyze();
+                        int bodyNum = 0;
                         try {
-                            if(analysisBean1.getNext()!=0)num1 = Integer.parseInt(repeatBody[++k]);
+                            if(bodyAnalysisBean.getNext()!=0)bodyNum = Integer.parseInt(repeatBody[++k]);
                         } catch (Exception e) {
                             System.out.println("命令数量有误");
                             taskQueue.offer(new TaskBean("no",0));
                         }
-                        taskQueue.offer(new TaskBean(analysisBean1.getCommand(),num1));
+                        taskQueue.offer(new TaskBean(bodyAnalysisBean.getCommand(),bodyNum));
                     }
                 }
             } else {

@@ -9,7 +9,7 @@ public class DecimalUtils {
      */
     public static float truncate(double d) {
         // Scaled in decimal, as d * 100 in binary gives 28.999... for 0.29.
-        int ceil = new BigDecimal(String.valueOf(d)).movePointRight(2).intValue();
-        return ceil / 100F;
+        int cents = new BigDecimal(String.valueOf(d)).movePointRight(2).intValue();
+        return cents / 100F;
     }
 }

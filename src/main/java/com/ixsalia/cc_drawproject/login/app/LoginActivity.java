@@ -26,7 +26,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private EditText accountInput;
     private EditText passwordInput;
     private TextView loginButton;
-    private LoginPresenter loginRequest;
+    private LoginPresenter loginPresenter;
 
     /**
      * 登录
@@ -42,7 +42,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Map<String, String> params = new HashMap<>();
             params.put("account", account);
             params.put("password", PasswordEncoder.encode(password.getBytes()));
-            loginRequest.login(params, loginButton);
+            loginPresenter.login(params, loginButton);
         }
     }
 
@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         loginButton.setOnClickListener(this);
         accountInput = findViewById(R.id.edit_login_account);
         passwordInput = findViewById(R.id.edit_login_password);
-        loginRequest=new LoginPresenter(this);
+        loginPresenter=new LoginPresenter(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
     private EditText passwordInput;
     private EditText codeInput;
     private TextView sendCodeButton;
-    private AccountPresenter registRequest;
+    private AccountPresenter accountPresenter;
     private TextView registButton;
 
     /**
@@ -46,7 +46,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
             accountEdit.setTextColor(getResources().getColor(R.color.colorTextWhite3));
             sendCodeButton.setEnabled(false);
             startCountDown();
-            registRequest.sendCode(account, new AccountPresenter.StateCallback() {
+            accountPresenter.sendCode(account, new AccountPresenter.StateCallback() {
                 @Override
                 public void onState(int state) {
                     if (state != 200) {
@@ -78,7 +78,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
             params.put("account", account);
             params.put("code", code);
             params.put("password", PasswordEncoder.encode(password.getBytes()));
-            registRequest.submit(params,registButton);
+            accountPresenter.submit(params,registButton);
         }
     }
 
@@ -95,7 +95,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
         accountInput = findViewById(R.id.edit_login_account);
         passwordInput = findViewById(R.id.edit_login_password);
         codeInput= findViewById(R.id.edit_login_code);
-        registRequest=new AccountPresenter(this);
+        accountPresenter=new AccountPresenter(this);
     }
 
     public void startCountDown() {

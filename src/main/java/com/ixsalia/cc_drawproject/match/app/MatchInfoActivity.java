@@ -59,7 +59,7 @@ public class MatchInfoActivity extends AppCompatActivity implements View.OnClick
         match = getIntent().getParcelableExtra("match");
         MatchInfoFiller infoFiller = new MatchInfoFiller(this, match);
         TextView titleView = findViewById(R.id.text_match_title);
-        TextView contextView = findViewById(R.id.text_match_content);
+        TextView contentView = findViewById(R.id.text_match_content);
         personCountView = findViewById(R.id.text_match_numPersion);
         TextView rewardView = findViewById(R.id.text_match_reward);
         TextView integralView = findViewById(R.id.text_match_limit);
@@ -68,7 +68,7 @@ public class MatchInfoActivity extends AppCompatActivity implements View.OnClick
         myRankView = findViewById(R.id.text_match_my_rank);
         TextView joinView = findViewById(R.id.text_match_join);
         joinView.setOnClickListener(this);
-        infoFiller.fillViews(titleView, contextView, personCountView, rewardView, integralView,
+        infoFiller.fillViews(titleView, contentView, personCountView, rewardView, integralView,
                 stateView, dateView, joinView);
 
         refreshLayout = findViewById(R.id.swiperefresh);

@@ -78,10 +78,10 @@ public class MatchSupportCanvasActivity extends AppCompatActivity implements Vie
         canvas.init();
         canvas.showSize(width, height);
 
-        TextView auther = findViewById(R.id.text_title);
+        TextView author = findViewById(R.id.text_title);
         TextView score = findViewById(R.id.text_score);
         findViewById(R.id.btn_support).setOnClickListener(this);
-        auther.setText("作者：" + rankItem.getAuthor());
+        author.setText("作者：" + rankItem.getAuthor());
         score.setText("得分：" + rankItem.getScore());
         spinner = findViewById(R.id.spin_kit);
         loadProgram();

@@ -138,7 +138,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     private void showLogoutDialog() {
         new AlertDialog.Builder(this).setTitle("提示").setMessage("确认退出登录?").setPositiveButton("退出", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
                 PreferenceHelper.setLoginState(MenuActivity.this, false);
                 com.umeng.analytics.MobclickAgent.onProfileSignOff();
                 MenuActivity.this.menuUpdater.updateLoginState(MenuActivity.this.layoutLogout, MenuActivity.this.textLogin, MenuActivity.this.layoutScore, MenuActivity.this.textScore);

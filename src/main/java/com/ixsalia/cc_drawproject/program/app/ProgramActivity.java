@@ -42,8 +42,8 @@ public class ProgramActivity extends AppCompatActivity implements View.OnClickLi
 		} else if (n <= lastPosition) {
 			// The child index is relative to the first visible row, e.g. row 7 with firstPosition
 			// 4 is child 3.
-			int n2 = n - firstPosition;
-			recyclerView.scrollBy(0, recyclerView.getChildAt(n2).getTop());
+			int childIndex = n - firstPosition;
+			recyclerView.scrollBy(0, recyclerView.getChildAt(childIndex).getTop());
 		} else {
 			recyclerView.scrollToPosition(n);
 		}

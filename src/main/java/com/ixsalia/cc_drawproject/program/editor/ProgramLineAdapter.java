@@ -138,14 +138,14 @@ public class ProgramLineAdapter extends RecyclerView.Adapter {
             codeEdit.addTextChangedListener(this.textWatcher);
         }
 
-        public void applyStyle(Context theme, int position) {
+        public void applyStyle(Context context, int position) {
             // Shown numbers start at 1; even positions get the stripe colour, odd ones are
             // transparent.
             lineNumView.setText(position + 1 + "");
             if (position % 2 == 0) {
-                lineLayout.setBackgroundColor(theme.getResources().getColor(R.color.colorProgramLine));
+                lineLayout.setBackgroundColor(context.getResources().getColor(R.color.colorProgramLine));
             } else {
-                lineLayout.setBackgroundColor(theme.getResources().getColor(android.R.color.transparent));
+                lineLayout.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             }
 
         }
