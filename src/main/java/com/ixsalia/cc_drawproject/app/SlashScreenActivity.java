@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.ixsalia.cc_drawproject.R;
 import com.ixsalia.cc_drawproject.home.app.HomeActivity;
+import com.umeng.analytics.MobclickAgent;
 
 public class SlashScreenActivity extends AppCompatActivity {
     /**
@@ -55,12 +56,12 @@ public class SlashScreenActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -9,6 +9,7 @@ import com.ixsalia.cc_drawproject.R;
 import com.ixsalia.cc_drawproject.app.MainApplication;
 import com.ixsalia.cc_drawproject.common.titlebar.TitleBar;
 import com.ixsalia.cc_drawproject.common.widget.ProgressWebView;
+import com.umeng.analytics.MobclickAgent;
 
 public class WebActivity extends AppCompatActivity {
 
@@ -45,12 +46,12 @@ public class WebActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

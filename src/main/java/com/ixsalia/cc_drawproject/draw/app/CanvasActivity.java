@@ -19,6 +19,7 @@ import com.ixsalia.cc_drawproject.program.app.ProgramActivity;
 import com.ixsalia.cc_drawproject.program.bean.ProgramJsonBean;
 import com.ixsalia.cc_drawproject.program.runner.ProgramRunner;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -82,12 +83,12 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

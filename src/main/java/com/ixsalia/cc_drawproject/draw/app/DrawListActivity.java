@@ -18,6 +18,7 @@ import com.ixsalia.cc_drawproject.db.database.ProjectBaseDao;
 import com.ixsalia.cc_drawproject.db.gen.entity.Project;
 import com.ixsalia.cc_drawproject.draw.widget.ProjectListAdapter;
 import com.ixsalia.cc_drawproject.login.bean.LoginBean;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 我的作品: lists the stored projects; the title bar's button creates one and opens it.
@@ -81,13 +82,13 @@ public class DrawListActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
         // Fresh each time the screen shows, so new, renamed and deleted projects appear.
         adapter.setProjects(ProjectBaseDao.searchAll());
     }

@@ -9,8 +9,12 @@ import android.widget.Toast;
 
 import com.ixsalia.cc_drawproject.R;
 import com.ixsalia.cc_drawproject.app.MainApplication;
+import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
+import com.ixsalia.cc_drawproject.common.titlebar.TitleBar;
+import com.ixsalia.cc_drawproject.help.network.ConfigLoader;
 import com.ixsalia.cc_drawproject.menu.bean.AboutBean;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 public class HelpActivity extends AppCompatActivity {
 
@@ -21,12 +25,12 @@ public class HelpActivity extends AppCompatActivity {
      * The confirm button fetches the config, reads its value as a URL and hands it to another app.
      */
     private void showTutorials(){
-        new com.ixsalia.cc_drawproject.common.titlebar.TitleBar(HelpActivity.this)
-                .setTitleAndButton("学习编程", "视频教程", new com.ixsalia.cc_drawproject.common.titlebar.TitleBar.ButtonCallback() {
+        new TitleBar(HelpActivity.this)
+                .setTitleAndButton("学习编程", "视频教程", new TitleBar.ButtonCallback() {
                     @Override
                     public void onConfirm() {
-                        new com.ixsalia.cc_drawproject.help.network.ConfigLoader(HelpActivity.this)
-                                .load(new com.ixsalia.cc_drawproject.common.helper.NetworkRequester.ObjectCallback() {
+                        new ConfigLoader(HelpActivity.this)
+                                .load(new NetworkRequester.ObjectCallback() {
                                     @Override
                                     public void onResult(boolean success, Object result) {
                                         // A failed request does nothing visible.
@@ -82,12 +86,12 @@ public class HelpActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixsalia.cc_drawproject.R;
 import com.ixsalia.cc_drawproject.app.MainApplication;
+import com.umeng.analytics.MobclickAgent;
 
 public class HelpHorizontalActivity extends AppCompatActivity {
 
@@ -48,12 +49,12 @@ public class HelpHorizontalActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.VideoView;
 
 import com.ixsalia.cc_drawproject.R;
 import com.ixsalia.cc_drawproject.app.MainApplication;
+import com.umeng.analytics.MobclickAgent;
 
 public class VideoHelpActivity extends AppCompatActivity {
 
@@ -53,12 +54,12 @@ public class VideoHelpActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -3,11 +3,12 @@ package com.ixsalia.cc_drawproject.help.network;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ConfigLoader extends com.ixsalia.cc_drawproject.common.helper.NetworkRequester {
+public class ConfigLoader extends NetworkRequester {
 
     public ConfigLoader(Context context) {
         super(context);
@@ -17,12 +18,12 @@ public class ConfigLoader extends com.ixsalia.cc_drawproject.common.helper.Netwo
      * Requests the entry stored under "video" and passes the raw string result to the caller
      * unchanged. Returns this for chaining.
      */
-    public ConfigLoader load(final com.ixsalia.cc_drawproject.common.helper.NetworkRequester.ObjectCallback callback) {
+    public ConfigLoader load(final ObjectCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("key", "video");
 
         execute("http://203.0.113.10:80/config", Request.Method.POST, params);
-        setCallback(new com.ixsalia.cc_drawproject.common.helper.NetworkRequester.StringCallback() {
+        setCallback(new StringCallback() {
             @Override
             public void onResult(boolean success, String result) {
                 callback.onResult(success, result);

@@ -17,6 +17,7 @@ import com.ixsalia.cc_drawproject.help.app.HelpActivity;
 import com.ixsalia.cc_drawproject.home.widget.NoticeMarquee;
 import com.ixsalia.cc_drawproject.match.app.MatchActivity;
 import com.ixsalia.cc_drawproject.menu.app.MenuActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Random;
 import java.util.Timer;
@@ -100,14 +101,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
 
         startTimers();
     }
 
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
 
         stopTimers();
     }

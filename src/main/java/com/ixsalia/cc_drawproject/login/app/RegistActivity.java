@@ -14,6 +14,7 @@ import com.ixsalia.cc_drawproject.app.MainApplication;
 import com.ixsalia.cc_drawproject.common.titlebar.TitleBar;
 import com.ixsalia.cc_drawproject.common.utils.PasswordEncoder;
 import com.ixsalia.cc_drawproject.login.service.AccountPresenter;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -163,12 +164,12 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -9,6 +9,7 @@ import com.ixsalia.cc_drawproject.common.helper.NetworkRequester;
 import com.ixsalia.cc_drawproject.common.utils.PreferenceHelper;
 import com.ixsalia.cc_drawproject.login.bean.LoginBean;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class AccountPresenter {
                     if (bean.getState() == 200) {
                         PreferenceHelper.putString(activity, (String)result, "login_cached");
                         PreferenceHelper.setLoginState(activity, true);
-                        com.umeng.analytics.MobclickAgent.onProfileSignIn(bean.getPhone());
+                        MobclickAgent.onProfileSignIn(bean.getPhone());
                         activity.finish();
                     } else {
                         Toast.makeText(activity, bean.getMessage(), Toast.LENGTH_SHORT).show();

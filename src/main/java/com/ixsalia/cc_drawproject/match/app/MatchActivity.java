@@ -16,6 +16,7 @@ import com.ixsalia.cc_drawproject.match.bean.MatchBean;
 import com.ixsalia.cc_drawproject.match.bean.MatchListBean;
 import com.ixsalia.cc_drawproject.match.model.MatchListRequest;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,12 +125,12 @@ public class MatchActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

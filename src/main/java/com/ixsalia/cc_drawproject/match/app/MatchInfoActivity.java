@@ -23,6 +23,7 @@ import com.ixsalia.cc_drawproject.match.bean.MatchRankBean;
 import com.ixsalia.cc_drawproject.match.bean.MatchRankListBean;
 import com.ixsalia.cc_drawproject.match.model.MatchRankRequest;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,12 +183,12 @@ public class MatchInfoActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -14,6 +14,7 @@ import com.ixsalia.cc_drawproject.db.database.ProjectBaseDao;
 import com.ixsalia.cc_drawproject.db.gen.entity.Project;
 import com.ixsalia.cc_drawproject.match.adapter.DrawListAdapter;
 import com.ixsalia.cc_drawproject.match.bean.MatchListBean;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Collections;
 import java.util.List;
@@ -66,12 +67,12 @@ public class MatchJoinActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

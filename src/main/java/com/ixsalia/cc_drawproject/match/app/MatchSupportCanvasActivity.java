@@ -23,6 +23,7 @@ import com.ixsalia.cc_drawproject.program.bean.ProgramJsonBean;
 import com.ixsalia.cc_drawproject.program.runner.ProgramRunner;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,12 +145,12 @@ public class MatchSupportCanvasActivity extends AppCompatActivity implements Vie
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -11,6 +11,7 @@ import com.ixsalia.cc_drawproject.R;
 import com.ixsalia.cc_drawproject.app.MainApplication;
 import com.ixsalia.cc_drawproject.common.titlebar.TitleBar;
 import com.ixsalia.cc_drawproject.menu.request.FeedbackSender;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 反馈意见
@@ -69,12 +70,12 @@ public class FeedbackActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

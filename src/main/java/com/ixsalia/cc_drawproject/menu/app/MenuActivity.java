@@ -30,6 +30,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Every row on this menu (login, feedback, about, share, logout) is handled by the single onClick
@@ -140,7 +141,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 PreferenceHelper.setLoginState(MenuActivity.this, false);
-                com.umeng.analytics.MobclickAgent.onProfileSignOff();
+                MobclickAgent.onProfileSignOff();
                 MenuActivity.this.menuUpdater.updateLoginState(MenuActivity.this.layoutLogout, MenuActivity.this.textLogin, MenuActivity.this.layoutScore, MenuActivity.this.textScore);
             }
         }).setNegativeButton("取消", null).show();
@@ -197,13 +198,13 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
         // Refreshing on every resume, not only in onCreate, picks up a login made in LoginActivity
         // once the user returns here.
         this.menuUpdater.updateLoginState(this.layoutLogout, this.textLogin, this.layoutScore, this.textScore);

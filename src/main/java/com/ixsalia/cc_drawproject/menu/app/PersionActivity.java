@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ixsalia.cc_drawproject.R;
 import com.ixsalia.cc_drawproject.app.MainApplication;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 个人资料
@@ -36,12 +37,12 @@ public class PersionActivity extends AppCompatActivity {
 	public void onPause() {
 		super.onPause();
 		// Called in onPause, with its counterpart in onResume. Keep both.
-		com.umeng.analytics.MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -21,6 +21,7 @@ import com.ixsalia.cc_drawproject.program.bean.ProgramBean;
 import com.ixsalia.cc_drawproject.program.bean.ProgramJsonBean;
 import com.ixsalia.cc_drawproject.program.editor.ProgramLineAdapter;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -163,12 +164,12 @@ public class ProgramActivity extends AppCompatActivity implements View.OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -13,8 +13,10 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -94,7 +96,7 @@ public class UpdateDialog {
      * 显示版本更新对话框
      */
     private void showUpdatePrompt() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
         builder.setTitle("\u8f6f\u4ef6\u66f4\u65b0");
         builder.setMessage("\u68c0\u6d4b\u5230\u65b0\u7248\u672c,\u8bf7\u7acb\u5373\u66f4\u65b0!");
@@ -103,7 +105,7 @@ public class UpdateDialog {
             public void onClick(DialogInterface dialog, int which) {
                 int checkWriteStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (checkWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                    android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 911);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 911);
                     return;
                 }
                 dialog.dismiss();
@@ -124,7 +126,7 @@ public class UpdateDialog {
      * 显示下载进度
      */
     private void showDownloadProgress() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
         builder.setTitle("\u6b63\u5728\u4e0b\u8f7d");
         View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_download_update, null);
